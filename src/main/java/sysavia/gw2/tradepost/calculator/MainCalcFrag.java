@@ -125,7 +125,11 @@ public class MainCalcFrag extends Fragment {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				handleTotalProfit();
+				try {
+					handleTotalProfit();
+				} catch (NumberFormatException e) {
+					// A number out of int range is skipped; the next edit recomputes.
+				}
 				System.out.println("text changed");
 
 			}
@@ -241,7 +245,7 @@ public class MainCalcFrag extends Fragment {
 		}
 
 		// An empty field counts as 0. Text that is not a whole number or is out of int range makes
-		// parseInt throw NumberFormatException, which is not caught here or in the watcher.
+		// parseInt throw NumberFormatException, which the watcher catches, ending this pass.
 		if (buyGoldEdit != null && buyGoldEdit.toString() != null
 				&& buyGoldEdit.toString().length() > 0) {
 			buyGoldValue = Integer.parseInt(buyGoldEdit.toString());
@@ -550,19 +554,19 @@ public class MainCalcFrag extends Fragment {
 
 	/**
 	 * Returns the profit in copper for x units bought at b and sold at s. The 5% listing fee is on
-	 * the buy total, rounded, and at least 1. The 10% sale fee is on the sell total, rounded, with
-	 * no floor.
+	 * the sell total, as in the shown profit, rounded, and at least 1. The 10% sale fee is on the
+	 * sell total, rounded, with no floor.
 	 */
-	private int profit(final int x, final int b, final int s) {
+	private long profit(final int x, final int b, final int s) {
 
-		int buy = x * b;
-		int sell = x * s;
-		int list = (int) Math.round(buy * 0.05);
+		long buy = (long) x * b;
+		long sell = (long) x * s;
+		long list = Math.round(sell * 0.05);
 		if (list < 1) {
 			list = 1;
 		}
-		int fee = (int) Math.round(sell * 0.10);
-		int profit = sell - buy - list - fee;
+		long fee = Math.round(sell * 0.10);
+		long profit = sell - buy - list - fee;
 		return profit;
 	}
 
@@ -617,8 +621,8 @@ public class MainCalcFrag extends Fragment {
 		// The fees take 15% of the sale, so buyprice / 0.85 is the first guess. The loop then adds
 		// one copper at a time until profit() is not negative, which absorbs its rounding and its
 		// 1-copper floor. A buy of 1000 gives floor(1176.47) = 1176, where profit is 1176 - 1000 -
-		// 50 - 118 = 8, so no step is taken. A zero buy price skips the search and leaves the text
-		// blank.
+		// 59 - 118 = -1, so one step gives 1177, where it is 0. A zero buy price skips the search
+		// and leaves the text blank.
 		int evenSell = (int) Math.floor(buyprice / 0.85);
 		if (evenSell != 0) {
 			while (profit(amount, buyprice, evenSell) < 0) {

@@ -22,6 +22,7 @@ public class VendorFrag extends Fragment {
 	private TextView profitGold, profitSilver, profitCopper;
 	private int buyGoldValue = 0, buySilverValue = 0, buyCopperValue = 0;
 	private int amount, totalBuy = 0, totalProfit = 0;
+	private TextWatcher textWatcher;
 
 	public static VendorFrag newInstance() {
 		VendorFrag fragment = new VendorFrag();
@@ -63,8 +64,13 @@ public class VendorFrag extends Fragment {
 		profitCopper = (TextView) getActivity().findViewById(
 				R.id.vendorprofitCopper);
 
-		// Any edit to a price field or the quantity recomputes the whole result from scratch.
-		TextWatcher textWatcher = new TextWatcher() {
+		// Any edit to a price field or the quantity recomputes the whole result from scratch. The
+		// watcher of an earlier start is removed first, so each edit runs one.
+		buyGold.removeTextChangedListener(textWatcher);
+		buySilver.removeTextChangedListener(textWatcher);
+		buyCopper.removeTextChangedListener(textWatcher);
+		quantity.removeTextChangedListener(textWatcher);
+		textWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -79,7 +85,11 @@ public class VendorFrag extends Fragment {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				handleBreakEven();
+				try {
+					handleBreakEven();
+				} catch (NumberFormatException e) {
+					// A number out of int range is skipped; the next edit recomputes.
+				}
 			}
 		};
 
@@ -88,8 +98,9 @@ public class VendorFrag extends Fragment {
 		buyCopper.addTextChangedListener(textWatcher);
 		quantity.addTextChangedListener(textWatcher);
 
-		// Fill the result once for the current field contents, before any typing.
-		handleBreakEven();
+		// Fill the result once for the current field contents, before any typing, through the
+		// watcher so that a number out of int range is skipped here too.
+		textWatcher.afterTextChanged(null);
 	}
 
 	private void handleBreakEven() {
@@ -137,10 +148,11 @@ public class VendorFrag extends Fragment {
 		totalBuy = buyGoldValue * 10000 + buySilverValue * 100 + buyCopperValue;
 
 		int buy = totalBuy;
-		// Starting guess. The loop only raises it, so the result is the first price from here
-		// upward whose profit is not negative. Example: buy 100 with quantity 1 gives 117, where
-		// 117 - 100 - 5 - 12 = 0.
-		int evenSell = (int) Math.floor(buy / 0.85);
+		// Starting guess: the 5% listing fee is on the buy and the 10% sale fee on the sale, so
+		// buy * 1.05 / 0.9 is at or below break-even. The loop only raises it, so the result is the
+		// first price from here upward whose profit is not negative. Example: buy 100 with
+		// quantity 1 gives 116, then 117, where 117 - 100 - 5 - 12 = 0.
+		int evenSell = (int) Math.floor(buy * 1.05 / 0.9);
 
 		// A zero buy price gives a zero guess and skips the search.
 		if (evenSell != 0) {
@@ -233,14 +245,14 @@ public class VendorFrag extends Fragment {
 	 * Profit in copper for x items bought at b and sold at s each. It subtracts 5% of the buy
 	 * total (rounded, at least 1) and 10% of the sell total (rounded).
 	 */
-	private int profit(int x, int b, int s) {
-		int buy = (b * x);
-		int sell = s * x;
-		int list = (int) Math.round(buy * .05);
+	private long profit(int x, int b, int s) {
+		long buy = ((long) b * x);
+		long sell = (long) s * x;
+		long list = Math.round(buy * .05);
 		if (list < 1)
 			list = 1;
 
-		int fee = (int) Math.round(sell * .10);
+		long fee = Math.round(sell * .10);
 		return sell - buy - list - fee;
 	}
 

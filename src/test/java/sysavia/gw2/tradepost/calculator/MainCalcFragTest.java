@@ -66,7 +66,26 @@ public class MainCalcFragTest {
 		assertEquals(color(R.color.green), view(R.id.profitGold).getCurrentTextColor());
 		assertEquals(color(R.color.green), view(R.id.profitCopper).getCurrentTextColor());
 		assertEquals("Break even @ 2g12s50c", text(R.id.buyEvenText));
-		assertEquals("Break even @ 1g17s64c", text(R.id.sellEvenText));
+		assertEquals("Break even @ 1g17s65c", text(R.id.sellEvenText));
+	}
+
+	@Test
+	public void breakEvenSellPriceGivesNoLossInTheShownProfit() {
+		type(R.id.buySilver, "10");
+		type(R.id.quantity, "10");
+		assertEquals("Break even @ 11s77c", text(R.id.sellEvenText));
+
+		type(R.id.sellSilver, "11");
+		type(R.id.sellCopper, "77");
+		// 11770 - 10000 - 1177 - 588 = 5
+		assertEquals("5", text(R.id.profitCopper));
+	}
+
+	@Test
+	public void numberBeyondIntRangeLeavesTheResults() {
+		type(R.id.buySilver, "10");
+		type(R.id.buyGold, "99999999999");
+		assertEquals("10", text(R.id.totalBuySilver));
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -41,6 +42,7 @@ public class SearchFrag extends ListFragment {
 	private int amount, totalBuy = 0, totalProfit = 0;
 	private ArrayList<SearchItemData> searchresults;
 	private SearchResultAdapter adapter;
+	private TextWatcher searchWatcher;
 
 	private int searchCount = 0;
 
@@ -74,7 +76,9 @@ public class SearchFrag extends ListFragment {
 		searchresults = new ArrayList<SearchItemData>();
 
 		searchBox = (EditText) getActivity().findViewById(R.id.search_box);
-		searchBox.addTextChangedListener(new TextWatcher() {
+		// The watcher of an earlier start is removed, so each keystroke runs one.
+		searchBox.removeTextChangedListener(searchWatcher);
+		searchWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -108,7 +112,8 @@ public class SearchFrag extends ListFragment {
 			public void afterTextChanged(Editable s) {
 
 			}
-		});
+		};
+		searchBox.addTextChangedListener(searchWatcher);
 
 		getListView();
 
@@ -152,9 +157,11 @@ public class SearchFrag extends ListFragment {
 
 		protected String doInBackground(String... urls) {
 			try {
-				String URL = getActivity().getString(R.string.search_url) + urls[0];
-				// Only spaces are escaped; the rest of the query is appended as typed.
-				URL = URL.replace(" ", "%20");
+				String URL = getActivity().getString(R.string.search_url)
+						+ URLEncoder.encode(urls[0], "UTF-8");
+				// The query is percent-encoded; a space, which the encoder writes as "+", is sent
+				// as %20.
+				URL = URL.replace("+", "%20");
 				WebService webService = new WebService(URL);
 			
 
@@ -172,6 +179,10 @@ public class SearchFrag extends ListFragment {
 
 		protected void onPostExecute(String response) {
 			System.out.println("Returns: " + response);
+			// A box cleared while this search ran keeps its empty list.
+			if (searchBox.getText().length() == 0) {
+				return;
+			}
 			try {
 				searchresults = new ArrayList<SearchItemData>();
 
@@ -186,7 +197,9 @@ public class SearchFrag extends ListFragment {
 				adapter.notifyDataSetChanged();
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				Toast.makeText(getActivity(),
+				// Once the page is gone there is no activity to show the toast in.
+				if (getActivity() != null)
+					Toast.makeText(getActivity(),
 						"Unable to parse item data. Please try again.",
 						Toast.LENGTH_LONG).show();
 			}

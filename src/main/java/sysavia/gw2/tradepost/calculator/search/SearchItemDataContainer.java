@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -117,7 +118,9 @@ public class SearchItemDataContainer {
 			protected Bitmap doInBackground(String... param) {
 				try {
 					URL req = new URL(param[0]);
-					Bitmap ret = BitmapFactory.decodeStream(req.openConnection().getInputStream());
+					InputStream in = req.openConnection().getInputStream();
+					Bitmap ret = BitmapFactory.decodeStream(in);
+					in.close();
 					// Icons are stored at 75 by 75 pixels.
 					ret = Bitmap.createScaledBitmap(ret, 75, 75, false);
 					return ret;

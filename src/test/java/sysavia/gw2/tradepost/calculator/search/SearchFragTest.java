@@ -1,9 +1,11 @@
 package sysavia.gw2.tradepost.calculator.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.ItemSearchService;
@@ -115,6 +118,18 @@ public class SearchFragTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, content.getChildCount());
 		assertEquals("Gold Ore", text(list.getChildAt(0), R.id.searchResultName));
+	}
+
+	@Test
+	public void searchEndingAfterThePageIsRemovedDoesNotCrash() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		search("ore");
+		FragmentManager fragments = activity.getSupportFragmentManager();
+		fragments.beginTransaction()
+				.remove(fragments.findFragmentByTag("android:switcher:" + R.id.pager + ":2")).commit();
+		fragments.executePendingTransactions();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
