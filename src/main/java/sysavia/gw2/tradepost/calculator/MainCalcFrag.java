@@ -73,9 +73,6 @@ public class MainCalcFrag extends Fragment {
 		buySilver = (EditText) view.findViewById(R.id.buySilver);
 
 		buyCopper = (EditText) view.findViewById(R.id.buyCopper);
-		if (buyCopper == null) {
-			buyCopper = (EditText) view.findViewById(R.id.buyCopper);
-		}
 
 		sellGold = (EditText) view.findViewById(R.id.sellGold);
 
