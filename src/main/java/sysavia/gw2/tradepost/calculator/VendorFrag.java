@@ -161,15 +161,13 @@ public class VendorFrag extends Fragment {
 				evenSell++;
 		}
 
-		int totallistfee = evenSell;
-
-		int totalbuy = (totallistfee);
+		int remaining = evenSell;
 		// A zero result is displayed as 1 copper, matching what clear() writes.
-		if (totalbuy == 0)
-			totalbuy = 1;
+		if (remaining == 0)
+			remaining = 1;
 		// For example, 123456 copper shows as 12 gold, 34 silver, 56 copper. The gold row is
 		// hidden when there is no gold.
-		int gold = totallistfee / 10000;
+		int gold = evenSell / 10000;
 
 		if (gold != 0) {
 			RelativeLayout goldPart = (RelativeLayout) getActivity()
@@ -177,13 +175,13 @@ public class VendorFrag extends Fragment {
 			if (goldPart.getVisibility() == View.GONE)
 				goldPart.setVisibility(View.VISIBLE);
 
-			if (totalbuy > 0) {
+			if (remaining > 0) {
 				profitGold.setTextColor(getResources()
 						.getColor(R.color.green));
-			} else if (totalbuy < 0) {
+			} else if (remaining < 0) {
 				profitGold
 						.setTextColor(getResources().getColor(R.color.red));
-			} else if (totalbuy == 0) {
+			} else if (remaining == 0) {
 				profitGold.setTextColor(getResources().getColor(
 						R.color.black));
 			}
@@ -196,9 +194,9 @@ public class VendorFrag extends Fragment {
 				goldPart.setVisibility(View.GONE);
 		}
 
-		totalbuy -= (gold * 10000);
-		System.out.println("Total buy minus gold: " + totalbuy);
-		int silver = (totalbuy) / 100;
+		remaining -= (gold * 10000);
+		System.out.println("Total buy minus gold: " + remaining);
+		int silver = remaining / 100;
 
 		// With any gold present, silver stays visible even when it is 0.
 		if (gold > 0 || silver != 0) {
@@ -207,12 +205,12 @@ public class VendorFrag extends Fragment {
 			if (silverPart.getVisibility() == View.GONE)
 				silverPart.setVisibility(View.VISIBLE);
 
-			if (totalbuy > 0) {
+			if (remaining > 0) {
 				profitSilver.setTextColor(getResources().getColor(
 						R.color.green));
-			} else if (totalbuy < 0 || gold < 0) {
+			} else if (remaining < 0 || gold < 0) {
 				profitSilver.setTextColor(getResources().getColor(R.color.red));
-			} else if (totalbuy == 0) {
+			} else if (remaining == 0) {
 				profitSilver.setTextColor(getResources().getColor(
 						R.color.black));
 			}
@@ -225,16 +223,16 @@ public class VendorFrag extends Fragment {
 				silverPart.setVisibility(View.GONE);
 		}
 
-		totalbuy -= (silver * 100);
-		System.out.println("Total buy minus silver: " + totalbuy);
-		int copper = (totalbuy);
+		remaining -= (silver * 100);
+		System.out.println("Total buy minus silver: " + remaining);
+		int copper = remaining;
 
-		if (totalbuy > 0) {
+		if (remaining > 0) {
 			profitCopper.setTextColor(getResources()
 					.getColor(R.color.green));
-		} else if (totalbuy < 0 || silver < 0) {
+		} else if (remaining < 0 || silver < 0) {
 			profitCopper.setTextColor(getResources().getColor(R.color.red));
-		} else if (totalbuy == 0) {
+		} else if (remaining == 0) {
 			profitCopper.setTextColor(getResources().getColor(
 					R.color.black));
 		}
