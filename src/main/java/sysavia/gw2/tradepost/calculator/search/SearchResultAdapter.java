@@ -33,10 +33,9 @@ public class SearchResultAdapter extends ArrayAdapter<SearchItemData> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		SearchItemData i = items.get(position);
+		SearchItemData item = items.get(position);
 		// A null item returns convertView as given.
-		if (i != null) {
-			SearchItemData is = i;
+		if (item != null) {
 			ViewHolder holder;
 			// Rows are reused; the ViewHolder keeps the child lookups from the first inflate.
 			if (convertView == null) {
@@ -58,76 +57,76 @@ public class SearchResultAdapter extends ArrayAdapter<SearchItemData> {
 			}
 
 			if (holder.name != null) {
-				holder.name.setText(is.getName());
+				holder.name.setText(item.getName());
 			}
 
 			if (holder.sellprice != null) {
-				final int breakeven = is.getSellPrice();
-				int buy = breakeven;
+				final int price = item.getSellPrice();
+				int rest = price;
 				// Leading zero units are left out, but once a larger unit appears the smaller ones
 				// are always written. So 10005 gives "1g0s5c", 5 gives "5c" and 0 gives an empty
 				// string.
-				final int gold = breakeven / 10000;
-				buy -= (gold * 10000);
-				final int silver = (buy) / 100;
-				buy -= (silver * 100);
-				final int copper = buy;
-				String profit = "";
+				final int gold = price / 10000;
+				rest -= (gold * 10000);
+				final int silver = rest / 100;
+				rest -= (silver * 100);
+				final int copper = rest;
+				String text = "";
 
 				if (gold > 0) {
-					profit += gold + "g";
+					text += gold + "g";
 				}
 
 				if (silver > 0 || gold > 0) {
-					profit += silver + "s";
+					text += silver + "s";
 				}
 
 				if (copper > 0 || silver > 0 || gold > 0) {
-					profit += copper + "c";
+					text += copper + "c";
 				}
 
-				holder.sellprice.setText(profit);
+				holder.sellprice.setText(text);
 
 			}
 
 			if (holder.buyprice != null) {
 				// Same formatting as the sell price.
-				final int breakeven = is.getBuyPrice();
-				int buy = breakeven;
-				final int gold = breakeven / 10000;
-				buy -= (gold * 10000);
-				final int silver = (buy) / 100;
-				buy -= (silver * 100);
-				final int copper = buy;
-				String profit = "";
+				final int price = item.getBuyPrice();
+				int rest = price;
+				final int gold = price / 10000;
+				rest -= (gold * 10000);
+				final int silver = rest / 100;
+				rest -= (silver * 100);
+				final int copper = rest;
+				String text = "";
 
 				if (gold > 0) {
-					profit += gold + "g";
+					text += gold + "g";
 				}
 
 				if (silver > 0 || gold > 0) {
-					profit += silver + "s";
+					text += silver + "s";
 				}
 
 				if (copper > 0 || silver > 0 || gold > 0) {
-					profit += copper + "c";
+					text += copper + "c";
 				}
 
-				holder.buyprice.setText(profit);
+				holder.buyprice.setText(text);
 			}
 
-			if (is.getImage() != null) {
+			if (item.getImage() != null) {
 				final float scale = getContext()
 						.getResources()
 						.getDisplayMetrics().density;
 
 				// 50 dp converted to pixels with rounding; at density 1.5 this is 75 px.
 				int pixels = (int) (50 * scale + 0.5f);
-				Bitmap b2 = Bitmap.createScaledBitmap(is.getImage(), pixels, pixels, true);
+				Bitmap b2 = Bitmap.createScaledBitmap(item.getImage(), pixels, pixels, true);
 				holder.image.setImageBitmap(b2);
 			} else {
 				// Starts a download and shows the launcher icon until it finishes.
-				is.loadImage(this);
+				item.loadImage(this);
 				holder.image.setImageResource(R.drawable.ic_launcher);
 			}
 		}
