@@ -157,12 +157,12 @@ public class SearchFrag extends ListFragment {
 
 		protected String doInBackground(String... urls) {
 			try {
-				String URL = getActivity().getString(R.string.search_url)
+				String url = getActivity().getString(R.string.search_url)
 						+ URLEncoder.encode(urls[0], "UTF-8");
 				// The query is percent-encoded; a space, which the encoder writes as "+", is sent
 				// as %20.
-				URL = URL.replace("+", "%20");
-				WebService webService = new WebService(URL);
+				url = url.replace("+", "%20");
+				WebService webService = new WebService(url);
 			
 
 				Map<String, String> params = new HashMap<String, String>();
